@@ -1,0 +1,27 @@
+package com.veldenix.phirke.officebell;
+
+import android.view.View;
+
+/**
+ * Posted to the UI thread with a ping outcome: hides the progress indicator and shows a success or
+ * failure toast naming the target.
+ */
+class ShowResultRunnable implements Runnable {
+	final PingRunnable owner;
+	final boolean reachable;
+	final String target;
+
+	ShowResultRunnable(PingRunnable r, boolean b, String t) {
+		owner = r;
+		reachable = b;
+		target = t;
+	}
+	@Override public void run() {
+		owner.listener.activity.progressIndicator.setVisibility(View.INVISIBLE);
+		if (reachable) {
+			owner.listener.activity.showToast(owner.listener.activity.getApplicationContext(), "Communication Successful with\n" + target, 1, 1);
+		} else {
+			owner.listener.activity.showToast(owner.listener.activity.getApplicationContext(), "Bell is not reachable at\n" + target, 2, 1);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.veldenix.phirke.officebell;
+
+import android.widget.Toast;
+
+/**
+ * Shows the red toast for an unreachable bell; it must run on the UI thread.
+ */
+class UnreachableRunnable implements Runnable {
+    final BellSender host;
+
+    UnreachableRunnable(BellSender bellSender) {
+        this.host = bellSender;
+    }
+
+    public void run() {
+        host.activity.showToast(host.activity.getApplicationContext(), "Bell is not reachable!!!\n\nMay be disconnected!", 2, Toast.LENGTH_SHORT);
+    }
+}

@@ -1,0 +1,37 @@
+package com.veldenix.phirke.officebell;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.widget.Toast;
+
+class WifiConnectivityReceiver extends BroadcastReceiver {
+	final MainActivity activity;
+	WifiConnectivityReceiver(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+	@Override public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+			if (activity.wifiManager.isWifiEnabled()) {
+				// Below M nothing happens here except the unregister at the end.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+					// Cleared first, so onWifiEnabled runs only if checkState reports success
+					// before returning; a later callback just sets the flag.
+					activity.wifiReady = false;
+					WifiEnabler mWifiManager = new WifiEnabler(activity.context);
+					mWifiManager.checkState(new UpdateWifiListener(this));
+					if (activity.wifiReady) {
+						activity.onWifiEnabled();
+					}
+				}
+			} else {
+				Toast.makeText(activity.context, "Cannot enable WiFi", Toast.LENGTH_SHORT).show();
+			}
+			// Only the first connectivity change is handled.
+			activity.unregisterReceiver(activity.connectivityReceiver);
+		}
+	}
+}
