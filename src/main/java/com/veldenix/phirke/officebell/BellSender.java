@@ -25,8 +25,8 @@ class BellSender implements Runnable {
 			try {
 				// Close waits up to one second, so the buffered command can still go out after
 				// close returns.
-				activity.socket.setSoLinger(true, 1);
-				PrintWriter o = new PrintWriter(new BufferedWriter(new OutputStreamWriter(activity.socket.getOutputStream())), true);
+				activity.bellSocket.setSoLinger(true, 1);
+				PrintWriter o = new PrintWriter(new BufferedWriter(new OutputStreamWriter(activity.bellSocket.getOutputStream())), true);
 				// Every command ends in a carriage return, e.g. "CALL=1,1" is sent as
 				// "CALL=1,1\r".
 				o.print(message + "\r");
@@ -36,7 +36,7 @@ class BellSender implements Runnable {
 				uh.printStackTrace();
 				activity.runOnUiThread(new Runnable() {
 					@Override public void run() {
-						activity.progressIndicator.setVisibility(View.INVISIBLE);
+						activity.progressBar.setVisibility(View.INVISIBLE);
 						activity.showAlert("Bell is not reachable", "Bell is in AP mode or in Client mode at unknown IP?", activity.getResources().getDrawable(R.drawable.access_point));
 					}
 				});
@@ -44,7 +44,7 @@ class BellSender implements Runnable {
 				io.printStackTrace();
 				activity.runOnUiThread(new Runnable() {
 					@Override public void run() {
-						activity.progressIndicator.setVisibility(View.INVISIBLE);
+						activity.progressBar.setVisibility(View.INVISIBLE);
 						activity.showToast(activity.getApplicationContext(), "Bell is not reachable!!!", 2, 0);
 					}
 				});
@@ -52,14 +52,14 @@ class BellSender implements Runnable {
 				e.printStackTrace();
 				activity.runOnUiThread(new Runnable() {
 					@Override public void run() {
-						activity.progressIndicator.setVisibility(View.INVISIBLE);
+						activity.progressBar.setVisibility(View.INVISIBLE);
 						activity.showToast(activity.getApplicationContext(), "Exception occurred!!!", 2, 0);
 					}
 				});
 			} finally {
 				// Runs on success and failure alike; a null socket is caught here, not passed on.
 				try {
-					activity.socket.close();
+					activity.bellSocket.close();
 				} catch (IOException ie) {
 					ie.printStackTrace();
 				} catch (NullPointerException ne) {

@@ -11,6 +11,6 @@ class LocationPermissionClickListener implements DialogInterface.OnClickListener
 	}
 	@Override public void onClick(DialogInterface dialog, int which) {
 		// Request code 123 identifies this request when the permission result comes back.
-		ActivityCompat.requestPermissions(activity.currentActivity, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
+		ActivityCompat.requestPermissions(activity.activity, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
 	}
 }

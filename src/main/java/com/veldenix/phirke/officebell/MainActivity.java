@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	/**
 	 * type 1 gives a green background, 2 red, any other value gray.
 	 */
-	void showToast(Context context, String message, int type, int length) {
+	static void showToast(Context context, String message, int type, int length) {
 		Toast toast = Toast.makeText(context, message, length);
 
 		View toastView = toast.getView();
@@ -258,6 +258,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 			// setWifiEnabled returns false when the change is refused, which leads to the message
 			// in the else branch.
 			enabled = wifiManager.setWifiEnabled(true);
+			registerReceiver(wifiStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	    }
 
 	    if(enabled) {
@@ -326,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 		.setPositiveButton("Set",
 				new BellVolumeDialogListener(this, userInput))
 		.setNegativeButton("Cancel",
-			new DismissDialogListener(this));
+			new CancelClickListener(this));
 		
 		AlertDialog alertDialog = alertDialogBuilder.create();  
 

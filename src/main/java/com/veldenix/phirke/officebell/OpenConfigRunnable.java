@@ -13,7 +13,7 @@ class OpenConfigRunnable implements Runnable {
 	 * tone as "bell_tone".
 	 */
 	@Override public void run() {
-		String tone = pollingThread.activity.toneSpinner.getSelectedItem().toString().trim();
+		String tone = pollingThread.activity.bellToneSpinner.getSelectedItem().toString().trim();
 		Intent activity = new Intent(pollingThread.activity, ConfigActivity.class);
 		activity.putExtra("bell_tone", tone);
 		pollingThread.activity.startActivity(activity);

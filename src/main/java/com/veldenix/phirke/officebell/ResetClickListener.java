@@ -3,7 +3,7 @@ package com.veldenix.phirke.officebell;
 import android.view.View;
 
 /**
- * Starts ResetBellTask with the fixed reset URL. The task is an inner class of ConfigActivity and
+ * Starts ResetBellTask with the bell's reset URL. The task is an inner class of ConfigActivity and
  * needs its instance.
  */
 class ResetClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String task_url = "http://192.168.4.1/reset";
+        String task_url = configActivity.bellUrl + "/reset";
         ConfigActivity.ResetBellTask resetBellTask = configActivity.new ResetBellTask();
         resetBellTask.execute(task_url);
     }

@@ -31,7 +31,7 @@ class ScanResultsReceiver extends BroadcastReceiver {
 				// sr.SSID.
 				if (sr.SSID.contains("Office Bell")) {
 					found = true;
-					activity.connectToWifi("Office Bell", "YOUR_AP_PASSWORD");
+					activity.connectToBell("Office Bell", "YOUR_AP_PASSWORD");
 					break;
 				}
 			}

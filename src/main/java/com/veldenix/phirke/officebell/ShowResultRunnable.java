@@ -17,7 +17,7 @@ class ShowResultRunnable implements Runnable {
 		target = t;
 	}
 	@Override public void run() {
-		owner.listener.activity.progressIndicator.setVisibility(View.INVISIBLE);
+		owner.listener.activity.progressBar.setVisibility(View.INVISIBLE);
 		if (reachable) {
 			owner.listener.activity.showToast(owner.listener.activity.getApplicationContext(), "Communication Successful with\n" + target, 1, 1);
 		} else {

@@ -12,7 +12,7 @@ class TestClickListener implements View.OnClickListener {
 			activity.showToast(activity.getApplicationContext(), "Not connected to WiFi network!!!", 2, 0);
 			return;
 		}
-		String tone = activity.toneSpinner.getSelectedItem().toString().trim();
+		String tone = activity.bellToneSpinner.getSelectedItem().toString().trim();
 		// The selected tone is trimmed, e.g. " 4 " is sent as "TEST=4".
 		String command = "TEST" + "=" + tone;
 		activity.sendCommand(command);

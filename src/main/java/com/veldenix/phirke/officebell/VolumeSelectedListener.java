@@ -18,7 +18,7 @@ class VolumeSelectedListener implements AdapterView.OnItemSelectedListener {
         configActivity.volumeIndex++;
         if (configActivity.volumeIndex > 1) {
             String volume = parent.getItemAtPosition(position).toString();
-            String task_url = "http://192.168.4.1/test?" + "volume=" + volume + "&tune=" + configActivity.bellTone;
+            String task_url = configActivity.bellUrl + "/test?" + "volume=" + volume + "&tune=" + configActivity.bellTone;
             ConfigActivity.VolumeTestTask task = configActivity.new VolumeTestTask();
             task.execute(task_url);
         }

@@ -18,20 +18,20 @@ class WifiConnectivityReceiver extends BroadcastReceiver {
 			if (activity.wifiManager.isWifiEnabled()) {
 				// Below M nothing happens here except the unregister at the end.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					// Cleared first, so onWifiEnabled runs only if checkState reports success
+					// Cleared first, so checkLocationPermission runs only if requestLocation reports success
 					// before returning; a later callback just sets the flag.
-					activity.wifiReady = false;
-					WifiEnabler mWifiManager = new WifiEnabler(activity.context);
-					mWifiManager.checkState(new UpdateWifiListener(this));
-					if (activity.wifiReady) {
-						activity.onWifiEnabled();
+					activity.locationEnabled = false;
+					WifiEnabler mWifiManager = new WifiEnabler(activity.activity);
+					mWifiManager.requestLocation(new UpdateWifiListener(this));
+					if (activity.locationEnabled) {
+						activity.checkLocationPermission();
 					}
 				}
 			} else {
-				Toast.makeText(activity.context, "Cannot enable WiFi", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.activity, "Cannot enable WiFi", Toast.LENGTH_SHORT).show();
 			}
 			// Only the first connectivity change is handled.
-			activity.unregisterReceiver(activity.connectivityReceiver);
+			activity.unregisterReceiver(activity.wifiStateReceiver);
 		}
 	}
 }

@@ -1,14 +1,14 @@
 package com.veldenix.phirke.officebell;
 
 /**
- * Stores the WifiEnabler result in the activity's wifiReady flag.
+ * Stores the WifiEnabler result in the activity's locationEnabled flag.
  */
 class WifiEnableCallbackActivity implements WifiEnabler.WifiEnableCallback {
 	final MainActivity activity;
 	WifiEnableCallbackActivity(MainActivity mainActivity) {
 		activity = mainActivity;
 	}
-	@Override public void onResult(boolean result) {
-		activity.wifiReady = result;
+	@Override public void onLocationResult(boolean result) {
+		activity.locationEnabled = result;
 	}
 }

@@ -1,0 +1,19 @@
+package com.veldenix.phirke.officebell;
+
+import android.view.View;
+
+class ConnectClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	ConnectClickListener(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+	@Override public void onClick(View v) {
+		if (!activity.isWifiConnected()) {
+			activity.showToast(activity.getApplicationContext(), "Not connected to WiFi network!!!", 2, 0);
+			return;
+		}
+		activity.progressBar.setVisibility(View.VISIBLE);
+		// The ping blocks, so it runs off the UI thread; ShowResultRunnable hides the bar again.
+		new Thread(new PingRunnable(this)).start();
+	}
+}
