@@ -96,21 +96,25 @@ public class ConfigActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * True only when the bell answers 200; a refused or timed out connection counts as no answer.
+	 * Requests one URL from the bell off the UI thread. The result is true only when the bell
+	 * answers 200; a refused or timed out connection counts as no answer.
 	 */
-	static boolean httpGet(String url) {
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(5000);
-			connection.setReadTimeout(5000);
+	abstract class BellRequestTask extends AsyncTask<String, Void, Boolean> {
+		@Override
+		protected Boolean doInBackground(String... urls) {
 			try {
-				return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
-			} finally {
-				connection.disconnect();
+				HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+				connection.setConnectTimeout(5000);
+				connection.setReadTimeout(5000);
+				try {
+					return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+				} finally {
+					connection.disconnect();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return false;
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
 		}
 	}
 
@@ -118,13 +122,8 @@ public class ConfigActivity extends AppCompatActivity {
 		MainActivity.showToast(getApplicationContext(), "Bell is not reachable!!!", 2, Toast.LENGTH_SHORT);
 	}
 
-	class ResetBellTask extends AsyncTask<String, Void, Boolean> {
+	class ResetBellTask extends BellRequestTask {
 		final ConfigActivity configActivity = ConfigActivity.this;
-
-		@Override
-		protected Boolean doInBackground(String... urls) {
-			return httpGet(urls[0]);
-		}
 
 		@Override
 		protected void onPostExecute(Boolean answered) {
@@ -143,12 +142,7 @@ public class ConfigActivity extends AppCompatActivity {
 	/**
 	 * The bell rings at the chosen volume; only a missing answer is shown.
 	 */
-	class VolumeTestTask extends AsyncTask<String, Void, Boolean> {
-		@Override
-		protected Boolean doInBackground(String... urls) {
-			return httpGet(urls[0]);
-		}
-
+	class VolumeTestTask extends BellRequestTask {
 		@Override
 		protected void onPostExecute(Boolean answered) {
 			if (!answered) {
@@ -160,12 +154,7 @@ public class ConfigActivity extends AppCompatActivity {
 	/**
 	 * Closes the screen once the bell has the settings; otherwise the button offers a retry.
 	 */
-	class SendSettingsTask extends AsyncTask<String, Void, Boolean> {
-		@Override
-		protected Boolean doInBackground(String... urls) {
-			return httpGet(urls[0]);
-		}
-
+	class SendSettingsTask extends BellRequestTask {
 		@Override
 		protected void onPostExecute(Boolean answered) {
 			if (answered) {

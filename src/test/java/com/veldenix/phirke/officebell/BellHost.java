@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -82,6 +83,16 @@ final class BellHost {
 			}
 			return command.toString();
 		}
+	}
+
+	static void assertNothingSent(ServerSocket bell) throws Exception {
+		bell.setSoTimeout(700);
+		try {
+			bell.accept();
+			throw new AssertionError("a command reached the bell");
+		} catch (SocketTimeoutException expected) {
+		}
+		bell.setSoTimeout(5000);
 	}
 
 	/**

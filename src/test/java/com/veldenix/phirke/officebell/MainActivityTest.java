@@ -1,5 +1,6 @@
 package com.veldenix.phirke.officebell;
 
+import static com.veldenix.phirke.officebell.BellHost.assertNothingSent;
 import static com.veldenix.phirke.officebell.BellHost.await;
 import static com.veldenix.phirke.officebell.BellHost.bell;
 import static com.veldenix.phirke.officebell.BellHost.command;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.net.SocketTimeoutException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +64,8 @@ public class MainActivityTest {
 
 	@Test
 	public void saveStoresBothSpinners() {
-		MainActivity activity = start("1", "1");
+		MainActivity activity = start("1", "12");
 		((Spinner) activity.findViewById(R.id.spinMyId)).setSelection(3);
-		activity.bellToneSpinner.setTag(11);
-		activity.bellToneSpinner.setSelection(11);
 
 		activity.findViewById(R.id.btnSave).performClick();
 
@@ -94,12 +92,7 @@ public class MainActivityTest {
 			MainActivity activity = start("1", "1");
 			activity.findViewById(R.id.btnCall).performClick();
 			assertEquals("Not connected to WiFi network!!!", ShadowToast.getTextOfLatestToast());
-			bell.setSoTimeout(700);
-			try {
-				bell.accept();
-				throw new AssertionError("a command was sent off WiFi");
-			} catch (SocketTimeoutException expected) {
-			}
+			assertNothingSent(bell);
 		}
 
 		onWifi("Office");
@@ -121,14 +114,7 @@ public class MainActivityTest {
 		onWifi("Office");
 		try (ServerSocket bell = bell()) {
 			MainActivity activity = start("1", "5");
-			bell.setSoTimeout(700);
-			try {
-				bell.accept();
-				throw new AssertionError("restoring the tone sent a command");
-			} catch (SocketTimeoutException expected) {
-			}
-
-			bell.setSoTimeout(5000);
+			assertNothingSent(bell);
 			activity.bellToneSpinner.setSelection(6);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("TEST=7\r", command(bell));

@@ -1,5 +1,6 @@
 package com.veldenix.phirke.officebell;
 
+import static com.veldenix.phirke.officebell.BellHost.assertNothingSent;
 import static com.veldenix.phirke.officebell.BellHost.bell;
 import static com.veldenix.phirke.officebell.BellHost.command;
 import static com.veldenix.phirke.officebell.BellHost.onWifi;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.net.SocketTimeoutException;
 
 import layout.NewAppWidget;
 
@@ -70,12 +70,7 @@ public class NewAppWidgetTest {
 		try (ServerSocket bell = bell()) {
 			click();
 			assertEquals("Not connected to WiFi network!!!", ShadowToast.getTextOfLatestToast());
-			bell.setSoTimeout(700);
-			try {
-				bell.accept();
-				throw new AssertionError("a command was sent off WiFi");
-			} catch (SocketTimeoutException expected) {
-			}
+			assertNothingSent(bell);
 		}
 
 		onWifi("Office");
