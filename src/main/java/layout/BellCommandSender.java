@@ -17,7 +17,7 @@ class BellCommandSender implements Runnable {
 		widget = owner;
 		message = s;
 	}
-	@Override public void run() {// connected socket created after SocketConnector thread & sleep
+	@Override public void run() {// connected socket created after SocketConnector thread & join
 		try {
 			try {
 				// Close waits up to one second so the command can still go out.

@@ -79,9 +79,9 @@ public class NewAppWidget extends AppWidgetProvider {
 		Thread connect = new Thread(new SocketConnector(context));
 		connect.start();
 		try {
-			// Gives the connector thread half a second; if socket is still null then, the bell is
-			// reported unreachable.
-			Thread.sleep(500);
+			// Waits for the connector thread; if socket is still null then, the bell is reported
+			// unreachable.
+			connect.join();
 		} catch (InterruptedException e1) {
 			// interruption is ignored
 		}

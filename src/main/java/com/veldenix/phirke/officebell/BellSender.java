@@ -31,6 +31,8 @@ class BellSender implements Runnable {
 				// "CALL=1,1\r".
 				o.print(message + "\r");
 				o.flush();
+				// PrintWriter keeps write errors to itself, so they are checked here.
+				if (o.checkError()) throw new IOException("Writing to the bell failed");
 				o.close();
 			} catch (UnknownHostException uh) {
 				uh.printStackTrace();

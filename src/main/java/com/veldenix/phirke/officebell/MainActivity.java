@@ -145,11 +145,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
 		applyWpaSettings(wfc, password);
 
-		// addNetwork returns -1 on failure, so an already saved entry with the same SSID is tried
-		// next.
+		// addNetwork returns -1 on failure, so an already saved entry with the same quoted SSID is
+		// tried next.
 		int netId = wifiManager.addNetwork(wfc);
 		if(netId == -1) {
-			netId = findNetworkId(ssid);
+			netId = findNetworkId(wfc.SSID);
 		}
 
 		if(netId != -1) {
@@ -200,14 +200,15 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	
 	/**
 	 * The socket is opened on a worker thread, because network calls are not allowed on the UI
-	 * thread. The fixed 500 ms sleep gives the connect time to finish before bellSocket is read.
+	 * thread. bellSocket is cleared first, and read only after the connect has finished.
 	 */
 	final void sendCommand(final String command) {
+		bellSocket = null;
 		Thread socketThread = new Thread(new SocketConnector());
 		socketThread.start();
 
 		try {
-			Thread.sleep(500);
+			socketThread.join();
 		}
 		catch (InterruptedException e) { }
 
@@ -225,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
 	/**
 	 * Connects to host .250 on the phone's subnet. On failure it only prints the stack trace and
-	 * leaves bellSocket as it was.
+	 * leaves bellSocket null, as sendCommand cleared it.
 	 */
 	class SocketConnector implements Runnable {
 		@Override
@@ -344,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
 	private void updateSpinners() {
 		// initially select this 'bell tone' of the buffer
-		mySpinner.setTag((Integer)(Integer.parseInt(bellTone)-1));
+		mySpinner.setTag((Integer)(Integer.parseInt(myId)-1));
 		mySpinner.setSelection( (Integer)(Integer.parseInt(myId)-1), false );
 		bellToneSpinner.setTag((Integer)(Integer.parseInt(bellTone)-1));
 		// Passing false selects without animating; e.g. stored tone "5" selects position 4.

@@ -62,9 +62,34 @@ final class BellHost {
 	 * A bell at <subnet>.250:55555 on all addresses; closed by the caller.
 	 */
 	static ServerSocket bell() throws Exception {
+		return bell(50);
+	}
+
+	/**
+	 * A bell whose queue of connections is full for 600 ms, so that the app's connect takes about
+	 * a second, until its SYN is sent again.
+	 */
+	static ServerSocket slowBell() throws Exception {
+		ServerSocket server = bell(1);
+		Socket[] queued = {new Socket("127.0.0.250", MainActivity.BELL_PORT), new Socket("127.0.0.250", MainActivity.BELL_PORT)};
+		new Thread(() -> {
+			try {
+				Thread.sleep(600);
+				for (Socket socket : queued) {
+					server.accept().close();
+					socket.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		return server;
+	}
+
+	private static ServerSocket bell(int backlog) throws Exception {
 		ServerSocket server = new ServerSocket();
 		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(MainActivity.BELL_PORT));
+		server.bind(new InetSocketAddress(MainActivity.BELL_PORT), backlog);
 		server.setSoTimeout(5000);
 		return server;
 	}

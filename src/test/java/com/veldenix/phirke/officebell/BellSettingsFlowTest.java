@@ -88,6 +88,19 @@ public class BellSettingsFlowTest {
 	}
 
 	@Test
+	public void aBellNetworkSavedBeforeIsJoined() {
+		WifiConfiguration saved = new WifiConfiguration();
+		saved.SSID = "\"Office Bell\"";
+		int savedId = wifiManager().addNetwork(saved);
+		shadowOf(wifiManager()).setAddNetworkFailure();
+		shadowOf(wifiManager()).setScanResults(Arrays.asList(
+				ShadowScanResult.newInstance("Office Bell", "00:00:00:00:00:01", "[WPA2]", -50, 2412)));
+		pressBellSettings();
+
+		assertTrue(shadowOf(wifiManager()).isNetworkEnabled(savedId));
+	}
+
+	@Test
 	public void withoutTheBellInTheScanTheUserIsTold() {
 		shadowOf(wifiManager()).setScanResults(Arrays.asList(
 				ShadowScanResult.newInstance("Guest", "00:00:00:00:00:02", "[WPA2]", -50, 2412)));

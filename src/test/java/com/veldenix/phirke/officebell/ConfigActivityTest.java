@@ -88,12 +88,12 @@ public class ConfigActivityTest {
 
 	@Test
 	public void choosingAVolumeTestsItOnTheBell() throws Exception {
-		activity.volumeSpinner.setSelection(4);
+		activity.volumeSpinner.setSelection(4, false);
 		assertTrue(await(() -> requests.contains("/test?volume=5&tune=3")));
 		assertEquals(Arrays.asList("/test?volume=5&tune=3"), requests);
 
 		bell.stop(0);
-		activity.volumeSpinner.setSelection(6);
+		activity.volumeSpinner.setSelection(6, false);
 		assertTrue(toasted("Bell is not reachable!!!"));
 	}
 

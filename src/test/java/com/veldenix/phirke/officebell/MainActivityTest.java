@@ -5,6 +5,7 @@ import static com.veldenix.phirke.officebell.BellHost.await;
 import static com.veldenix.phirke.officebell.BellHost.bell;
 import static com.veldenix.phirke.officebell.BellHost.command;
 import static com.veldenix.phirke.officebell.BellHost.onWifi;
+import static com.veldenix.phirke.officebell.BellHost.slowBell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,20 @@ public class MainActivityTest {
 			activity.findViewById(R.id.btnCall).performClick();
 			assertEquals("CALL=3,2\r", command(bell));
 		}
+	}
+
+	@Test
+	public void callWaitsForASlowBellAndToldAtOnceWhenItIsGone() throws Exception {
+		onWifi("Office");
+		MainActivity activity = start("3", "2");
+		try (ServerSocket bell = slowBell()) {
+			activity.findViewById(R.id.btnCall).performClick();
+			assertEquals(0, ShadowToast.shownToastCount());
+			assertEquals("CALL=3,2\r", command(bell));
+		}
+
+		activity.findViewById(R.id.btnCall).performClick();
+		assertEquals("Bell is not reachable!!!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

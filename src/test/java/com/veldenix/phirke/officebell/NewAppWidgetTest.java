@@ -4,6 +4,7 @@ import static com.veldenix.phirke.officebell.BellHost.assertNothingSent;
 import static com.veldenix.phirke.officebell.BellHost.bell;
 import static com.veldenix.phirke.officebell.BellHost.command;
 import static com.veldenix.phirke.officebell.BellHost.onWifi;
+import static com.veldenix.phirke.officebell.BellHost.slowBell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -63,6 +64,16 @@ public class NewAppWidgetTest {
 			assertEquals("CALL=2,9\r", command(bell));
 		}
 		assertEquals(40, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void aClickWaitsForASlowBell() throws Exception {
+		onWifi("Office");
+		try (ServerSocket bell = slowBell()) {
+			click();
+			assertEquals(0, ShadowToast.shownToastCount());
+			assertEquals("CALL=2,9\r", command(bell));
+		}
 	}
 
 	@Test
