@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 		}
 	}
 
-	final void showIdDialog() {
+	final void showVolumeDialog() {
 		LayoutInflater layoutinflater = LayoutInflater.from(this);
 
 		final View userInputDialogView = layoutinflater.inflate(R.layout.input_dialog, null);
@@ -535,16 +535,16 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 		// button.onClick listeners
 		callButton.setOnClickListener( new CallClickListener(this) );
 		testButton.setOnClickListener( new TestClickListener(this) );
-		pingButton.setOnClickListener( new ConnectClickListener(this) );
+		pingButton.setOnClickListener( new PingClickListener(this) );
 
 		Button configBellButton = (Button) findViewById(R.id.btnBellSettings);
-		configBellButton.setOnClickListener(new FirstActionClickListener(this));
+		configBellButton.setOnClickListener(new BellSettingsClickListener(this));
 
 		Button saveButton = (Button) findViewById(R.id.btnSave);
-		saveButton.setOnClickListener( new SecondActionClickListener(this) );
+		saveButton.setOnClickListener( new SaveClickListener(this) );
 
 		Button changeVolumeButton = (Button) findViewById(R.id.btnChangeVolume);
-		changeVolumeButton.setOnClickListener( new ThirdActionClickListener(this) );
+		changeVolumeButton.setOnClickListener( new ChangeVolumeClickListener(this) );
 
 	}
 	

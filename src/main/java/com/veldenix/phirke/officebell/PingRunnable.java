@@ -5,9 +5,9 @@ package com.veldenix.phirke.officebell;
  * outcome to the UI thread.
  */
 class PingRunnable implements Runnable {
-	final ConnectClickListener listener;
-	PingRunnable(ConnectClickListener connectClickListener) {
-		listener = connectClickListener;
+	final PingClickListener listener;
+	PingRunnable(PingClickListener pingClickListener) {
+		listener = pingClickListener;
 	}
 	@Override public void run() {
 		String ip = listener.activity.getLocalIpAddress();

@@ -2,12 +2,12 @@ package com.veldenix.phirke.officebell;
 
 import android.view.View;
 
-class FirstActionClickListener implements View.OnClickListener {
+class SaveClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	FirstActionClickListener(MainActivity mainActivity) {
+	SaveClickListener(MainActivity mainActivity) {
 		activity = mainActivity;
 	}
 	@Override public void onClick(View v) {
-		activity.enableWifiAndConnect();
+		activity.saveSettings();
 	}
 }

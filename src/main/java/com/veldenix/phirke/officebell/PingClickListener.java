@@ -2,9 +2,9 @@ package com.veldenix.phirke.officebell;
 
 import android.view.View;
 
-class ConnectClickListener implements View.OnClickListener {
+class PingClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	ConnectClickListener(MainActivity mainActivity) {
+	PingClickListener(MainActivity mainActivity) {
 		activity = mainActivity;
 	}
 	@Override public void onClick(View v) {

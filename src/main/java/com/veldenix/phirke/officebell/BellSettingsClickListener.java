@@ -2,12 +2,12 @@ package com.veldenix.phirke.officebell;
 
 import android.view.View;
 
-class SecondActionClickListener implements View.OnClickListener {
+class BellSettingsClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	SecondActionClickListener(MainActivity mainActivity) {
+	BellSettingsClickListener(MainActivity mainActivity) {
 		activity = mainActivity;
 	}
 	@Override public void onClick(View v) {
-		activity.saveSettings();
+		activity.enableWifiAndConnect();
 	}
 }

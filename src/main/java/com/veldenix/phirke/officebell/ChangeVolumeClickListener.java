@@ -2,12 +2,12 @@ package com.veldenix.phirke.officebell;
 
 import android.view.View;
 
-class ThirdActionClickListener implements View.OnClickListener {
+class ChangeVolumeClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	ThirdActionClickListener(MainActivity mainActivity) {
+	ChangeVolumeClickListener(MainActivity mainActivity) {
 		activity = mainActivity;
 	}
 	@Override public void onClick(View v) {
-		activity.showIdDialog();
+		activity.showVolumeDialog();
 	}
 }
