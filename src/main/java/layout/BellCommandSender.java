@@ -13,9 +13,9 @@ import java.net.UnknownHostException;
 class BellCommandSender implements Runnable {
 	final NewAppWidget widget;
 	final String message;
-	BellCommandSender(NewAppWidget owner, String s) {
+	BellCommandSender(NewAppWidget owner, String message) {
 		widget = owner;
-		message = s;
+		this.message = message;
 	}
 	@Override public void run() {// connected socket created after SocketConnector thread & join
 		try {

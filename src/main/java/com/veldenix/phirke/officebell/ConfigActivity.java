@@ -32,7 +32,7 @@ public class ConfigActivity extends AppCompatActivity {
 	/**
 	 * Counts the volume spinner's selections; VolumeSelectedListener skips the first, made at layout.
 	 */
-	int volumeIndex = 0;
+	int volumeSelectionCount = 0;
 
 	/**
 	 * The tone MainActivity passes under "bell_tone".

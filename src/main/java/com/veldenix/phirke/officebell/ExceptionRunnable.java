@@ -6,13 +6,13 @@ import android.widget.Toast;
  * Shows the generic red error toast; it must run on the UI thread.
  */
 class ExceptionRunnable implements Runnable {
-    final BellSender host;
+    final BellSender bellSender;
 
     ExceptionRunnable(BellSender bellSender) {
-        this.host = bellSender;
+        this.bellSender = bellSender;
     }
 
     public void run() {
-        host.activity.showToast(host.activity.getApplicationContext(), "Exception error!", 2, Toast.LENGTH_SHORT);
+        bellSender.activity.showToast(bellSender.activity.getApplicationContext(), "Exception error!", 2, Toast.LENGTH_SHORT);
     }
 }

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * Closes the ConfigActivity that owns the given ResetBellTask.
  */
 class FinishClickListener implements DialogInterface.OnClickListener {
-    final ConfigActivity.ResetBellTask volumeDialog;
+    final ConfigActivity.ResetBellTask resetBellTask;
 
     FinishClickListener(ConfigActivity.ResetBellTask resetBellTask) {
-        this.volumeDialog = resetBellTask;
+        this.resetBellTask = resetBellTask;
     }
 
     public void onClick(DialogInterface dialog, int id) {
-        volumeDialog.configActivity.finish();
+        resetBellTask.configActivity.finish();
     }
 }

@@ -170,12 +170,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	 * Sends one ping; true only when the ping process exits with 0. An interrupt or an exec
 	 * failure counts as unreachable.
 	 */
-	boolean pingHost(String myIP) {
+	boolean pingHost(String targetIP) {
 
 		Runtime runtime = Runtime.getRuntime();
 		try {
 			System.out.println("executeCommand");
-			String cmd = "/system/bin/ping -c 1 "+ myIP;
+			String cmd = "/system/bin/ping -c 1 "+ targetIP;
 
 			//execute the command on the environment interface
 			Process proc = runtime.exec(cmd);

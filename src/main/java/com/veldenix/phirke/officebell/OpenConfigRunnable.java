@@ -14,8 +14,8 @@ class OpenConfigRunnable implements Runnable {
 	 */
 	@Override public void run() {
 		String tone = pollingThread.activity.bellToneSpinner.getSelectedItem().toString().trim();
-		Intent activity = new Intent(pollingThread.activity, ConfigActivity.class);
-		activity.putExtra("bell_tone", tone);
-		pollingThread.activity.startActivity(activity);
+		Intent configActivity = new Intent(pollingThread.activity, ConfigActivity.class);
+		configActivity.putExtra("bell_tone", tone);
+		pollingThread.activity.startActivity(configActivity);
 	}
 }

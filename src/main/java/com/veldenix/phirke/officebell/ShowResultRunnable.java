@@ -11,10 +11,10 @@ class ShowResultRunnable implements Runnable {
 	final boolean reachable;
 	final String target;
 
-	ShowResultRunnable(PingRunnable r, boolean b, String t) {
-		owner = r;
-		reachable = b;
-		target = t;
+	ShowResultRunnable(PingRunnable pingRunnable, boolean reachable, String target) {
+		owner = pingRunnable;
+		this.reachable = reachable;
+		this.target = target;
 	}
 	@Override public void run() {
 		owner.listener.activity.progressBar.setVisibility(View.INVISIBLE);

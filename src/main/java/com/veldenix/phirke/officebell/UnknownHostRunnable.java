@@ -6,13 +6,13 @@ import android.widget.Toast;
  * Shows the "Unknown host!" toast in red; it must run on the UI thread.
  */
 class UnknownHostRunnable implements Runnable {
-    final BellSender host;
+    final BellSender bellSender;
 
     UnknownHostRunnable(BellSender bellSender) {
-        this.host = bellSender;
+        this.bellSender = bellSender;
     }
 
     public void run() {
-        host.activity.showToast(host.activity.getApplicationContext(), "Unknown host!", 2, Toast.LENGTH_SHORT);
+        bellSender.activity.showToast(bellSender.activity.getApplicationContext(), "Unknown host!", 2, Toast.LENGTH_SHORT);
     }
 }

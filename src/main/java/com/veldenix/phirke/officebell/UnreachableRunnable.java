@@ -6,13 +6,13 @@ import android.widget.Toast;
  * Shows the red toast for an unreachable bell; it must run on the UI thread.
  */
 class UnreachableRunnable implements Runnable {
-    final BellSender host;
+    final BellSender bellSender;
 
     UnreachableRunnable(BellSender bellSender) {
-        this.host = bellSender;
+        this.bellSender = bellSender;
     }
 
     public void run() {
-        host.activity.showToast(host.activity.getApplicationContext(), "Bell is not reachable!!!\n\nMay be disconnected!", 2, Toast.LENGTH_SHORT);
+        bellSender.activity.showToast(bellSender.activity.getApplicationContext(), "Bell is not reachable!!!\n\nMay be disconnected!", 2, Toast.LENGTH_SHORT);
     }
 }

@@ -15,8 +15,8 @@ class VolumeSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        configActivity.volumeIndex++;
-        if (configActivity.volumeIndex > 1) {
+        configActivity.volumeSelectionCount++;
+        if (configActivity.volumeSelectionCount > 1) {
             String volume = parent.getItemAtPosition(position).toString();
             String task_url = configActivity.bellUrl + "/test?" + "volume=" + volume + "&tune=" + configActivity.bellTone;
             ConfigActivity.VolumeTestTask task = configActivity.new VolumeTestTask();

@@ -21,8 +21,8 @@ class WifiConnectivityReceiver extends BroadcastReceiver {
 					// Cleared first, so checkLocationPermission runs only if requestLocation reports success
 					// before returning; a later callback just sets the flag.
 					activity.locationEnabled = false;
-					WifiEnabler mWifiManager = new WifiEnabler(activity.activity);
-					mWifiManager.requestLocation(new UpdateWifiListener(this));
+					WifiEnabler wifiEnabler = new WifiEnabler(activity.activity);
+					wifiEnabler.requestLocation(new UpdateWifiListener(this));
 					if (activity.locationEnabled) {
 						activity.checkLocationPermission();
 					}
