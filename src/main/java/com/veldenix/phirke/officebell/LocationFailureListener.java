@@ -47,7 +47,7 @@ class LocationFailureListener implements OnFailureListener {
                 String errorMessage = "Location settings are inadequate, and cannot be " +
                         "fixed here. Fix in Settings.";
                 Log.e(TAG, errorMessage);
-                Toast.makeText((Activity) locationHelper.context, errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(locationHelper.context, errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -122,8 +122,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 		Toast toast = Toast.makeText(context, message, length);
 
 		View toastView = toast.getView();
-		int R_drawable_toast_gray = type==1 ? R.drawable.toast_green : (type == 2 ? R.drawable.toast_red : R.drawable.toast_gray);
-		toastView.setBackgroundResource(R_drawable_toast_gray);
+		toastView.setBackgroundResource(type==1 ? R.drawable.toast_green : (type == 2 ? R.drawable.toast_red : R.drawable.toast_gray));
 
 		toast.setGravity(Gravity.CENTER,  0, 0);
 		toastView.setPadding(20, 10, 20, 10);
@@ -345,11 +344,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
 	private void updateSpinners() {
 		// initially select this 'bell tone' of the buffer
-		mySpinner.setTag((Integer)(Integer.parseInt(myId)-1));
-		mySpinner.setSelection( (Integer)(Integer.parseInt(myId)-1), false );
-		bellToneSpinner.setTag((Integer)(Integer.parseInt(bellTone)-1));
+		mySpinner.setTag(Integer.parseInt(myId)-1);
+		mySpinner.setSelection( Integer.parseInt(myId)-1, false );
+		bellToneSpinner.setTag(Integer.parseInt(bellTone)-1);
 		// Passing false selects without animating; e.g. stored tone "5" selects position 4.
-		bellToneSpinner.setSelection( (Integer)(Integer.parseInt(bellTone)-1), false );
+		bellToneSpinner.setSelection( Integer.parseInt(bellTone)-1, false );
 
 		deskIdText.setText("Desk: "+myId);
 	}
@@ -363,8 +362,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	final String getLocalIpAddress() {
 		WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		int    ip = wifiManager.getConnectionInfo().getIpAddress();
-	    String ipString = Formatter.formatIpAddress(ip);
-	    return ipString;
+	    return Formatter.formatIpAddress(ip);
 	}
 	
 	/**
@@ -556,13 +554,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         case R.id.spinMyId:
         	// Unboxes the tag; only the tag is updated, no command is sent for this spinner.
         	if( (Integer) mySpinner.getTag() != pos ) {
-        		mySpinner.setTag((Integer)pos);
+        		mySpinner.setTag(pos);
         	}
             break;
 
         case R.id.spinBellTone:
         	if( (Integer) bellToneSpinner.getTag() != pos ) {
-        		bellToneSpinner.setTag((Integer)pos);
+        		bellToneSpinner.setTag(pos);
     			// Sent only when the position differs from the tag, so restoring a selection does
     			// not ring the bell.
     			String command = "TEST="+selection;	// change bell tone - this sends the command!
