@@ -86,11 +86,11 @@ public class NewAppWidget extends AppWidgetProvider {
 			// interruption is ignored
 		}
 		if (socket == null) {
-			showToast(context, "Bell is not reachable!!!", 2, 0);
+			showToast(context, "Bell is not reachable!!!", 2, Toast.LENGTH_SHORT);
 			return;
 		}
 		// Only a warning; the send thread still starts.
-		if (!socket.isBound()) showToast(context, "Bell is not reachable (timeout)!!!", 2, 0);
+		if (!socket.isBound()) showToast(context, "Bell is not reachable (timeout)!!!", 2, Toast.LENGTH_SHORT);
 		Thread command = new Thread(new BellCommandSender(this, message));
 		command.start();
 	}	
@@ -112,7 +112,7 @@ public class NewAppWidget extends AppWidgetProvider {
 		if ("action.UPDATE_CLICK_CALL".equals(action)) {
 			loadPreferences(context);
 			if (!isWifiConnected(context)) {// when user turns wifi off/loses connection while app in use
-				showToast(context, "Not connected to WiFi network!!!", 2, 0);
+				showToast(context, "Not connected to WiFi network!!!", 2, Toast.LENGTH_SHORT);
 				return;
 			}
 			((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(40);

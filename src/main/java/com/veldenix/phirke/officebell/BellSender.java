@@ -1,6 +1,7 @@
 package com.veldenix.phirke.officebell;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -47,7 +48,7 @@ class BellSender implements Runnable {
 				activity.runOnUiThread(new Runnable() {
 					@Override public void run() {
 						activity.progressBar.setVisibility(View.INVISIBLE);
-						activity.showToast(activity.getApplicationContext(), "Bell is not reachable!!!", 2, 0);
+						activity.showToast(activity.getApplicationContext(), "Bell is not reachable!!!", 2, Toast.LENGTH_SHORT);
 					}
 				});
 			} catch (Exception e) {
@@ -55,7 +56,7 @@ class BellSender implements Runnable {
 				activity.runOnUiThread(new Runnable() {
 					@Override public void run() {
 						activity.progressBar.setVisibility(View.INVISIBLE);
-						activity.showToast(activity.getApplicationContext(), "Exception occurred!!!", 2, 0);
+						activity.showToast(activity.getApplicationContext(), "Exception occurred!!!", 2, Toast.LENGTH_SHORT);
 					}
 				});
 			} finally {

@@ -1,6 +1,7 @@
 package com.veldenix.phirke.officebell;
 
 import android.view.View;
+import android.widget.Toast;
 
 class CallClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -10,7 +11,7 @@ class CallClickListener implements View.OnClickListener {
 	@Override public void onClick(View v) {
 		// when not connected to WiFi
 		if (!activity.isWifiConnected()) {
-			activity.showToast(activity.getApplicationContext(), "Not connected to WiFi network!!!", 2, 0);
+			activity.showToast(activity.getApplicationContext(), "Not connected to WiFi network!!!", 2, Toast.LENGTH_SHORT);
 			return;
 		}
 		// With myId "3" and bellTone "2" this sends "CALL=3,2".

@@ -174,7 +174,7 @@ public class ConfigActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_config);
 
 		bellTone = getIntent().getStringExtra("bell_tone");
-		bellUrl = getSharedPreferences(getPackageName(), 0).getString("bell_url", "http://192.168.4.1");
+		bellUrl = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("bell_url", "http://192.168.4.1");
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
 		ssidInput = (EditText) findViewById(R.id.ssidInput);

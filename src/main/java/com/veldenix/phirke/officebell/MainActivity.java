@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	    if(enabled) {
 			// From API 23 scan results need location, so location settings and permission are
 			// checked before scanning.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// Reset first so that only a synchronous callback, made when the GPS provider is
 				// already on, leads straight to checkLocationPermission. Otherwise the answer
 				// arrives through onActivityResult with request code 1001.
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	}
 
 	private void loadPreferences() {
-		SharedPreferences settings = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences settings = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		myId = settings.getString("my_id", "1");
 		bellTone = settings.getString("bell_tone", "1");
 	}
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	 * Stores the spinner positions plus one, e.g. position 0 is saved as "1".
 	 */
 	final void saveSettings() {
-		SharedPreferences settings = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences settings = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		String sMyId = Integer.toString(mySpinner.getSelectedItemPosition()+1);
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 			super.onBackPressed();
 		} else {
 			backPressedOnce = true;
-			showToast(getApplicationContext(), "Please click BACK again to exit", Toast.LENGTH_SHORT, 0);
+			showToast(getApplicationContext(), "Please click BACK again to exit", 0, Toast.LENGTH_SHORT);
 			// A second BACK within the 2000 ms before ResetFlagRunnable runs exits.
 			new Handler().postDelayed(new ResetFlagRunnable(this), 2000);
 		}

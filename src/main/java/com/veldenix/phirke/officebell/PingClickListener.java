@@ -1,6 +1,7 @@
 package com.veldenix.phirke.officebell;
 
 import android.view.View;
+import android.widget.Toast;
 
 class PingClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -9,7 +10,7 @@ class PingClickListener implements View.OnClickListener {
 	}
 	@Override public void onClick(View v) {
 		if (!activity.isWifiConnected()) {
-			activity.showToast(activity.getApplicationContext(), "Not connected to WiFi network!!!", 2, 0);
+			activity.showToast(activity.getApplicationContext(), "Not connected to WiFi network!!!", 2, Toast.LENGTH_SHORT);
 			return;
 		}
 		activity.progressBar.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.veldenix.phirke.officebell;
 
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Posted to the UI thread with a ping outcome: hides the progress indicator and shows a success or
@@ -19,9 +20,9 @@ class ShowResultRunnable implements Runnable {
 	@Override public void run() {
 		owner.listener.activity.progressBar.setVisibility(View.INVISIBLE);
 		if (reachable) {
-			owner.listener.activity.showToast(owner.listener.activity.getApplicationContext(), "Communication Successful with\n" + target, 1, 1);
+			owner.listener.activity.showToast(owner.listener.activity.getApplicationContext(), "Communication Successful with\n" + target, 1, Toast.LENGTH_LONG);
 		} else {
-			owner.listener.activity.showToast(owner.listener.activity.getApplicationContext(), "Bell is not reachable at\n" + target, 2, 1);
+			owner.listener.activity.showToast(owner.listener.activity.getApplicationContext(), "Bell is not reachable at\n" + target, 2, Toast.LENGTH_LONG);
 		}
 	}
 }
