@@ -34,7 +34,8 @@ public class NewAppWidget extends AppWidgetProvider {
 	 * preferences before every call.
 	 */
 	public static String myId = "1";
-	public static String bellTone = "1"; Socket socket;
+	public static String bellTone = "1";
+	Socket socket;
 	
 	private PendingIntent buildActionIntent(Context context, String action) {
 		Intent intentAction = new Intent(context, NewAppWidget.class);
